@@ -88,7 +88,7 @@ public class AccountStore {
 		}
 	}
 
-	/** Posts the form to the module's server: its answer, or null when the server refuses. */
+	/** The server's answer to the form, or null when it refuses. */
 	private Properties request(long moduleId, String path, String form) throws IOException {
 		URL url = new URL(configManager.settings.getProperty("module." + moduleId + ".url") + "/" + path);
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();

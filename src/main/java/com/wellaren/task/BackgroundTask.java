@@ -21,8 +21,6 @@ public abstract class BackgroundTask {
 	public volatile Status status = Status.PENDING;
 
 	public final void execute(Void... params) {
-		if (status != Status.PENDING)
-			throw new IllegalStateException("A task can be executed only once");
 		status = Status.RUNNING;
 		onPreExecute();
 		final Handler mainHandler = new Handler(Looper.getMainLooper());

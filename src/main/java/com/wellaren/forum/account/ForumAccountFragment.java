@@ -242,6 +242,8 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 				}
 				
 				forumCard.setVisibility(View.VISIBLE);
+				// The search item depends on the loaded account, so the menu is built again.
+				getActivity().supportInvalidateOptionsMenu();
 				
 				try {
 					// The view can be gone even while the fragment is attached, so the fade is

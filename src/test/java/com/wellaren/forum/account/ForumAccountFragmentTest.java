@@ -1,23 +1,32 @@
 package com.wellaren.forum.account;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.SearchView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.love.doctor.app.R;
 import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumMessageActivity;
 import com.wellaren.activity.forum.ForumPeopleActivity;
+import com.wellaren.activity.forum.ForumProfileActivity;
+import com.wellaren.activity.forum.ForumSearchActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
@@ -34,11 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +102,12 @@ public class ForumAccountFragmentTest {
 		return ((TextView) activity.findViewById(card).findViewById(R.id.card_header_title)).getText().toString();
 	}
 
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** The screen started last, which must be the given one, with the module id. */
+	static Intent started(Class<?> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(1L, intent.getLongExtra("ARG_MODULE_ID", 0));
+		return intent;
 	}
 
 	static int background(Activity activity) {
@@ -112,9 +125,9 @@ public class ForumAccountFragmentTest {
 	public void loadShowsBothCardsFromTheForumServer() throws Exception {
 		MainActivity activity = start();
 		assertEquals("Account", title(activity, R.id.card_account));
-		assertEquals(Arrays.asList("Sign in", "Sign up"), rows(activity, R.id.card_account));
+		assertEquals(asList("Sign in", "Sign up"), rows(activity, R.id.card_account));
 		assertEquals("Forum", title(activity, R.id.card_forum));
-		assertEquals(Arrays.asList("People", "Statistics"), rows(activity, R.id.card_forum));
+		assertEquals(asList("People", "Statistics"), rows(activity, R.id.card_forum));
 		SimpleDraweeView avatar = activity.findViewById(R.id.card_account).findViewById(R.id.card_header_ico);
 		assertEquals("res:///" + R.drawable.default_avatar_light, avatar.getController().toString());
 	}
@@ -124,8 +137,8 @@ public class ForumAccountFragmentTest {
 		server.stop();
 		MainActivity activity = start();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.card_account).getVisibility());
-		assertEquals(Arrays.asList("Sign in"), rows(activity, R.id.card_account));
-		assertEquals(Arrays.asList("Statistics"), rows(activity, R.id.card_forum));
+		assertEquals(asList("Sign in"), rows(activity, R.id.card_account));
+		assertEquals(asList("Statistics"), rows(activity, R.id.card_forum));
 	}
 
 	@Test
@@ -133,25 +146,23 @@ public class ForumAccountFragmentTest {
 		server.data.setProperty("config.signUpEnabled", "0");
 		server.data.setProperty("config.peopleEnabled", "0");
 		MainActivity activity = start();
-		assertEquals(Arrays.asList("Sign in"), rows(activity, R.id.card_account));
-		assertEquals(Arrays.asList("Statistics"), rows(activity, R.id.card_forum));
+		assertEquals(asList("Sign in"), rows(activity, R.id.card_account));
+		assertEquals(asList("Statistics"), rows(activity, R.id.card_forum));
 	}
 
 	@Test
 	public void restrictedForumHasNoPeopleRow() throws Exception {
 		server.data.setProperty("config.restricted", "1");
-		assertEquals(Arrays.asList("Statistics"), rows(start(), R.id.card_forum));
+		assertEquals(asList("Statistics"), rows(start(), R.id.card_forum));
 	}
 
 	@Test
 	public void rowsOpenTheirScreensWithTheModuleId() throws Exception {
 		MainActivity activity = start();
 		tap(activity, R.id.card_forum, "People");
-		Intent people = nextStarted();
-		assertEquals(ForumPeopleActivity.class.getName(), people.getComponent().getClassName());
-		assertEquals(1L, people.getLongExtra("ARG_MODULE_ID", 0));
+		started(ForumPeopleActivity.class);
 		tap(activity, R.id.card_forum, "Statistics");
-		assertEquals(ForumStatisticsActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(ForumStatisticsActivity.class);
 		ShadowActivity host = shadowOf(activity);
 		tap(activity, R.id.card_account, "Sign in");
 		ShadowActivity.IntentForResult signIn = host.getNextStartedActivityForResult();
@@ -184,5 +195,87 @@ public class ForumAccountFragmentTest {
 		activity.getSupportFragmentManager().getFragments().get(0).onActivityResult(111, Activity.RESULT_OK, null);
 		waitForLoad(activity);
 		assertEquals("alice", title(activity, R.id.card_account));
+	}
+
+	MainActivity signedIn() throws Exception {
+		app.credentialStore.setUsername(app.accountStore.getAccount(1), "alice");
+		app.credentialStore.setPassword(app.accountStore.getAccount(1), "wonderland");
+		return start();
+	}
+
+	MainActivity signInThroughTheForm(String password) throws Exception {
+		MainActivity activity = start();
+		tap(activity, R.id.card_account, "Sign in");
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ForumSignInActivity form = Robolectric.buildActivity(ForumSignInActivity.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.user_name)).setText("alice");
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.sign_in).performClick();
+		assertTrue(form.isFinishing());
+		shadowOf(activity).receiveResult(intent, shadowOf(form).getResultCode(), null);
+		waitForLoad(activity);
+		return activity;
+	}
+
+	@Test
+	public void signInWithTheRightPasswordShowsTheUser() throws Exception {
+		MainActivity activity = signInThroughTheForm("wonderland");
+		assertEquals("alice", title(activity, R.id.card_account));
+		assertEquals(asList("Messages", "Conversations", "Profile", "Sign out"), rows(activity, R.id.card_account));
+		SimpleDraweeView avatar = activity.findViewById(R.id.card_account).findViewById(R.id.card_header_ico);
+		assertEquals("http://localhost:8765/avatars/alice.png", avatar.getController().toString());
+	}
+
+	@Test
+	public void signInWithAWrongPasswordStaysSignedOut() throws Exception {
+		assertEquals(asList("Sign in", "Sign up"), rows(signInThroughTheForm("queen"), R.id.card_account));
+	}
+
+	@Test
+	public void signedInRowsOpenTheirScreens() throws Exception {
+		server.data.setProperty("config.conversationEnabled", "0");
+		server.data.setProperty("config.peopleEnabled", "0");
+		MainActivity activity = signedIn();
+		assertEquals(asList("Messages", "Profile", "Sign out"), rows(activity, R.id.card_account));
+		assertEquals(asList("People", "Statistics"), rows(activity, R.id.card_forum));
+		tap(activity, R.id.card_account, "Messages");
+		started(ForumMessageActivity.class);
+		tap(activity, R.id.card_account, "Profile");
+		Intent profile = started(ForumProfileActivity.class);
+		assertEquals("alice", profile.getStringExtra("ARG_USER_NAME"));
+		assertEquals("7", profile.getStringExtra("ARG_USER_ID"));
+	}
+
+	@Test
+	public void signOutAsksAndOnlyYesSignsOut() throws Exception {
+		MainActivity activity = signedIn();
+		tap(activity, R.id.card_account, "Sign out");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("alice", title(activity, R.id.card_account));
+		tap(activity, R.id.card_account, "Sign out");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForLoad(activity);
+		assertEquals(asList("Sign in", "Sign up"), rows(activity, R.id.card_account));
+		assertTrue(server.sessions.isEmpty());
+		assertNull(app.credentialStore.getUsername(app.accountStore.getAccount(1)));
+	}
+
+	@Test
+	public void searchShowsForGuestsOnlyWhenEnabledAndSubmitsTheQuery() throws Exception {
+		assertNull(start().findViewById(R.id.menu_search));
+		server.data.setProperty("config.guestSearchEnabled", "1");
+		app.accountStore.getAccount(1).forumConfig = null;
+		ActionMenuItemView search = start().findViewById(R.id.menu_search);
+		assertEquals(R.drawable.ic_search_white_24dp, shadowOf(search.getItemData().getIcon()).getCreatedFromResId());
+		search.getItemData().expandActionView();
+		((SearchView) search.getItemData().getActionView()).setQuery("cats", true);
+		assertEquals("cats", started(ForumSearchActivity.class).getStringExtra("ARG_SEARCH_QUERY"));
+	}
+
+	@Test
+	public void searchIconsAreBlackOnALightActionBarForSignedInUsers() throws Exception {
+		app.configManager.metadata.ActionBarBgColor = "#FFFFFF";
+		ActionMenuItemView search = signedIn().findViewById(R.id.menu_search);
+		assertEquals(R.drawable.ic_search_black_24dp, shadowOf(search.getItemData().getIcon()).getCreatedFromResId());
 	}
 }
