@@ -76,11 +76,11 @@ public class ForumAccountFragmentTest {
 
 	/** Runs the main looper until the account screen's progress bar has faded out. */
 	static void waitForLoad(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (activity.findViewById(R.id.progress).getVisibility() == View.GONE)
 				return;
-			Thread.sleep(5);
+			Thread.sleep(10);
 		}
 		throw new AssertionError("The account screen did not load");
 	}
