@@ -252,10 +252,10 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 						ProgressBar p = (ProgressBar) getView().findViewById(
 								R.id.progress);
 						
-						Animation hyperspaceJump = AnimationUtils.loadAnimation(
+						Animation fadeOut = AnimationUtils.loadAnimation(
 								getActivity(), R.anim.fade_out_fast);
-						hyperspaceJump.setAnimationListener(new ProgressHideListener(p));
-						p.startAnimation(hyperspaceJump);
+						fadeOut.setAnimationListener(new ProgressHideListener(p));
+						p.startAnimation(fadeOut);
 					}
 
 				} catch (Exception e) {
@@ -305,17 +305,17 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 		}
 	}
 
-	private final class LoadAccountTask extends BackgroundTask {
-		private boolean loaded;
+	private final class SignOutTask extends BackgroundTask {
+		private boolean signedOut;
 		
-		private LoadAccountTask() {
+		private SignOutTask() {
 		}
 
 		@Override
 		protected Object doInBackground() {
 			// Signs out in the background and then drops the stored username and password from the
 			// account store.
-			loaded = appContext.accountStore.signOut(moduleId);
+			signedOut = appContext.accountStore.signOut(moduleId);
 			AccountStore store = appContext.accountStore;
 			store.username = null;
 			store.password = null;
@@ -570,7 +570,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 											appContext.credentialStore
 													.setPassword(account, null);
 											// The cast requires the host to be MainActivity.
-											new LoadAccountTask().execute(new Void[0]);
+											new SignOutTask().execute(new Void[0]);
 											((MainActivity) getActivity())
 													.refreshNavigation();
 										}
@@ -638,9 +638,9 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// Shows the people row only when the forum config is loaded, the account is not
 			// restricted, and either peopleEnabled is "1" or the user is signed in; signed-out
 			// users of a forum without "1" get no row.
-			boolean isAdmin = account.forumConfig != null && !account.isRestricted() && ((account.forumConfig.peopleEnabled == null || !account.forumConfig.peopleEnabled.equals("1")) && !account.isSignedIn() ? false : true);
+			boolean showPeople = account.forumConfig != null && !account.isRestricted() && ((account.forumConfig.peopleEnabled == null || !account.forumConfig.peopleEnabled.equals("1")) && !account.isSignedIn() ? false : true);
 			
-			if (isAdmin) {
+			if (showPeople) {
 				BrowseRow row = new BrowseRow(this);
 				row.title = getString(R.string.people);
 				row.action = "PEOPLE";
