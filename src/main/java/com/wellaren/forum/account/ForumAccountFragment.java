@@ -36,7 +36,6 @@ import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.forum.UserAccount;
 import com.wellaren.forum.AppFragment;
-import com.wellaren.manager.AccountStore;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
@@ -94,10 +93,10 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 		this.moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 		account = appContext.accountStore.getAccount(moduleId);
 		
-		accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+		accountCard = getActivity().findViewById(R.id.card_account);
 		// Both cards stay hidden until the first load completes and fills them.
 		accountCard.setVisibility(View.GONE);
-		forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+		forumCard = getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 
 		loadTask = new LoadCardsTask();
@@ -249,7 +248,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 					// The view can be gone even while the fragment is attached, so the fade is
 					// skipped then.
 					if (getView() != null) {
-						ProgressBar p = (ProgressBar) getView().findViewById(
+						ProgressBar p = getView().findViewById(
 								R.id.progress);
 						
 						Animation fadeOut = AnimationUtils.loadAnimation(
@@ -273,7 +272,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// getView can still be null here; the resulting exception is logged and the progress
 			// bar is just not shown.
 			try {
-				((ProgressBar) getView().findViewById(R.id.progress))
+				getView().findViewById(R.id.progress)
 						.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				ErrorLogger.log(e);
@@ -316,9 +315,8 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// Signs out in the background and then drops the stored username and password from the
 			// account store.
 			signedOut = appContext.accountStore.signOut(moduleId);
-			AccountStore store = appContext.accountStore;
-			store.username = null;
-			store.password = null;
+			appContext.accountStore.username = null;
+			appContext.accountStore.password = null;
 			return null;
 		}
 
@@ -443,7 +441,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			@Override
 			public void a(android.view.View view) {
 				if (view != null) {
-					SimpleDraweeView avatarImageView = (SimpleDraweeView) view
+					SimpleDraweeView avatarImageView = view
 							.findViewById(R.id.card_header_ico);
 					if (avatarImageView != null) {
 						try {
@@ -480,7 +478,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 						}
 					}
 
-					TextView t = (TextView) view
+					TextView t = view
 							.findViewById(R.id.card_header_title);
 					if (t != null) {
 						t.setText(A);
@@ -584,9 +582,9 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 
 		@Override
 		public View a(c_2 listObject, View view) {
-			TextView label = (TextView) view.findViewById(R.id.row_label);
-			TextView value = (TextView) view.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) view.findViewById(R.id.icon);
+			TextView label = view.findViewById(R.id.row_label);
+			TextView value = view.findViewById(R.id.row_value);
+			ImageView icon = view.findViewById(R.id.icon);
 			
 			AccountRow item = (AccountRow) listObject;
 			label.setText(item.title);
@@ -671,7 +669,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			@Override
 			public void a(android.view.View view) {
 				if (view != null) {
-					SimpleDraweeView avatarImageView = (SimpleDraweeView) view
+					SimpleDraweeView avatarImageView = view
 							.findViewById(R.id.card_header_ico);
 					if (avatarImageView != null) {
 						// ForumBrowseCard.a() never sets avatarUrl, so this header always hides
@@ -693,7 +691,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 						}
 					}
 
-					TextView t = (TextView) view
+					TextView t = view
 							.findViewById(R.id.card_header_title);
 					if (t != null) {
 						t.setText(A);
@@ -740,9 +738,9 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 
 		@Override
 		public View a(c_2 listObject, View view) {
-			TextView label = (TextView) view.findViewById(R.id.row_label);
-			TextView value = (TextView) view.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) view.findViewById(R.id.icon);
+			TextView label = view.findViewById(R.id.row_label);
+			TextView value = view.findViewById(R.id.row_value);
+			ImageView icon = view.findViewById(R.id.icon);
 			
 			BrowseRow item = (BrowseRow) listObject;
 			label.setText(item.title);
