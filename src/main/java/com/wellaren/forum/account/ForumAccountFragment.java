@@ -100,7 +100,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 		forumCard.setVisibility(View.GONE);
 
 		loadTask = new LoadCardsTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// repeated taps never run two loads at once.
 			if (loadTask == null || loadTask.status == BackgroundTask.Status.FINISHED) {
 				loadTask = new LoadCardsTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			}
 			break;
 
@@ -179,7 +179,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 		if (requestCode == 111) {
 
 			loadTask = new LoadCardsTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}
 
@@ -387,7 +387,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// Sign up needs a loaded forum config whose signUpEnabled is exactly "1".
 			if (!account.isSignedIn()
 					&& (account.forumConfig != null && account.forumConfig.signUpEnabled != null && account.forumConfig.signUpEnabled
-							.equals("1") ? true : false)) {
+							.equals("1"))) {
 				AccountRow row = new AccountRow(this);
 				row.title = getString(R.string.sign_up);
 				row.action = "SIGNUP";
@@ -568,7 +568,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 											appContext.credentialStore
 													.setPassword(account, null);
 											// The cast requires the host to be MainActivity.
-											new SignOutTask().execute(new Void[0]);
+											new SignOutTask().execute();
 											((MainActivity) getActivity())
 													.refreshNavigation();
 										}
@@ -636,7 +636,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			// Shows the people row only when the forum config is loaded, the account is not
 			// restricted, and either peopleEnabled is "1" or the user is signed in; signed-out
 			// users of a forum without "1" get no row.
-			boolean showPeople = account.forumConfig != null && !account.isRestricted() && ((account.forumConfig.peopleEnabled == null || !account.forumConfig.peopleEnabled.equals("1")) && !account.isSignedIn() ? false : true);
+			boolean showPeople = account.forumConfig != null && !account.isRestricted() && !((account.forumConfig.peopleEnabled == null || !account.forumConfig.peopleEnabled.equals("1")) && !account.isSignedIn());
 			
 			if (showPeople) {
 				BrowseRow row = new BrowseRow(this);
@@ -648,13 +648,11 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			
 			// The statistics row is added unconditionally, so this card always has at least one
 			// row.
-			if (true) {
-				BrowseRow row = new BrowseRow(this);
-				row.title = getString(R.string.statistics);
-				row.action = "STATISTICS";
-				row.iconRes = R.drawable.ic_view_list_grey600_18dp;
-				items.add(row);
-			}
+			BrowseRow row = new BrowseRow(this);
+			row.title = getString(R.string.statistics);
+			row.action = "STATISTICS";
+			row.iconRes = R.drawable.ic_view_list_grey600_18dp;
+			items.add(row);
 
 			return items;
 		}
