@@ -439,7 +439,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			}
 
 			@Override
-			public void a(android.view.View view) {
+			public void a(View view) {
 				if (view != null) {
 					SimpleDraweeView avatarImageView = view
 							.findViewById(R.id.card_header_ico);
@@ -665,7 +665,7 @@ public final class ForumAccountFragment  extends AppFragment implements  SearchV
 			}
 
 			@Override
-			public void a(android.view.View view) {
+			public void a(View view) {
 				if (view != null) {
 					SimpleDraweeView avatarImageView = view
 							.findViewById(R.id.card_header_ico);
